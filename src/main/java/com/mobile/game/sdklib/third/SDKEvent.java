@@ -1,0 +1,7 @@
+package com.mobile.game.sdklib.third;
+
+public enum SDKEvent {
+    LOGIN,
+    TOUCH_EVENT,
+    LOGOUT
+}
