@@ -14,8 +14,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class FakeYiDunDataGenerator {
 
-    private static final int DEFAULT_TIME_PERIOD = 10 * 60 * 1000;
-
     private Timer fakeTimer;
 
     public void startFakeInfo() {
@@ -28,7 +26,7 @@ public class FakeYiDunDataGenerator {
                 String data = "deviceId=" + UUID.randomUUID() + ";time=" + System.currentTimeMillis();
                 EventBus.getDefault().post(new YidunCollectEvent(AppUtil.applicationID, data));
             }
-        }, 0, DEFAULT_TIME_PERIOD);
+        }, 0, YiDunDelegate.DEFAULT_TIME_PERIOD);
     }
 
     public void stopFakeInfo() {

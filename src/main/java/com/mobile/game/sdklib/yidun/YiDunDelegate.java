@@ -164,7 +164,7 @@ public class YiDunDelegate extends IThirdSDKDelegate {
     /**
      * 10 * 60 * 1000 = 600000 ms between collections.
      */
-    private static final int DEFAULT_TIME_PERIOD = 10 * 60 * 1000;//10分钟
+    static final int DEFAULT_TIME_PERIOD = 10 * 60 * 1000;//10分钟
 
     private void startCollectDataTimer() {
         SDKLogPrinter.print(TAG + " startCollectDataTimer----->" + collectDataTimer);
