@@ -106,14 +106,17 @@ public class STMainApplicationTest {
         app.onSDKEvent(SDKEvent.TOUCH_EVENT, "3", "7");
         login();
         assertNotNull(events.poll(5, SECONDS));
-        Timer timer = ReflectionHelpers.getField(ReflectionHelpers.getField(app, "yiDunDelegate"), "collectDataTimer");
-        app.onSDKEvent(SDKEvent.LOGOUT);
-        // A cancelled Timer refuses new tasks: no collect event follows the logout.
-        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-            }
-        }, 0));
+        for (SDKEvent next : new SDKEvent[]{SDKEvent.LOGIN, SDKEvent.LOGOUT}) {
+            Timer timer = ReflectionHelpers.getField(ReflectionHelpers.getField(app, "yiDunDelegate"), "collectDataTimer");
+            app.onSDKEvent(next, "r1", "hero", "acc", "12", "{}");
+            // A cancelled Timer refuses new tasks: a second login or the logout stops the old one.
+            assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0));
+        }
+        events.poll(5, SECONDS);
         app.onSDKEvent(SDKEvent.LOGIN, "r2", "mage", "acc", "12", "{}");
         assertTrue(events.poll(5, SECONDS).collectData.endsWith("role=r2,mage,acc,12,12,{};touches=[]"));
     }

@@ -168,6 +168,7 @@ public class YiDunDelegate extends IThirdSDKDelegate {
 
     private void startCollectDataTimer() {
         SDKLogPrinter.print(TAG + " startCollectDataTimer----->" + collectDataTimer);
+        stopCollectDataTimer();
         collectDataTimer = new Timer();
         // The first run fires immediately (delay 0). Runs happen on the Timer's own thread, so the
         // EventBus post comes from a background thread.
