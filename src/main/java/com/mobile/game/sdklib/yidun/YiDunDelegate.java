@@ -122,11 +122,11 @@ public class YiDunDelegate extends IThirdSDKDelegate {
                 String sceneId = args[1];
                 // Non-numeric ids are caught and logged, and the touch event is dropped.
                 try {
-                    int e1 = Integer.parseInt(gamePlayId);
-                    int e2 = Integer.parseInt(sceneId);
+                    int gamePlayNo = Integer.parseInt(gamePlayId);
+                    int sceneNo = Integer.parseInt(sceneId);
                     SDKLogPrinter.print(TAG + ":onEvent:" + event + " gamePlayId:" + gamePlayId + " sceneId:" + sceneId + "  args--->" + Arrays.toString(args));
 
-                    HTProtect.registerTouchEvent(e1, e2);
+                    HTProtect.registerTouchEvent(gamePlayNo, sceneNo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
